@@ -1,0 +1,132 @@
+package com.obtatix.speedcubetimer;
+
+import a.b.c.h;
+import a.b.c.i;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.widget.Button;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.widget.Toolbar;
+
+import com.startapp.sdk.adsbase.StartAppSDK;
+
+/**
+ * Consent screen: either button stores the ads choice and then replaces this screen with SCTMain.
+ */
+public class SCTBording extends i {
+
+    public Button btnYes,btnNo;
+    public Toolbar toolbar;
+
+    public boolean doubleBackToExitPressedOnce = false;
+
+    /**
+     * finishAffinity() runs first so this task's activities are closed and Back from SCTMain does
+     * not return here.
+     */
+    private void pindahAktivity() {
+        finishAffinity();
+        Intent a = new Intent(SCTBording.this, SCTMain.class);
+        startActivity(a);
+    }
+
+    /**
+     * Shown on the second Back press; Yes closes every activity of the task and No only dismisses
+     * the dialog.
+     */
+    private void dialogkeluar(){
+        h.a_2 alertDialogBuilder = new h.a_2(this);
+        AlertController.b_2 alertParams = alertDialogBuilder.a_5;
+        alertParams.e ="Close Application !";
+        alertParams.g = "Do you want to exit ?";
+        alertParams.c = R.mipmap.ic_launcher;
+        alertParams.l = false;
+        alertParams.h = "Yes";
+        alertParams.i = new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialogInterface, int i) {
+                finishAffinity();
+            }
+        };
+        alertParams.j = "No";
+        alertParams.k = new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.cancel();
+            }
+        };
+        alertDialogBuilder.a().show();
+    }
+    @Override
+    public void onBackPressed() {
+        // A second press inside the 2000 ms window opens the exit dialog instead of showing the
+        // toast again.
+        if (doubleBackToExitPressedOnce) {
+            dialogkeluar();
+            return;
+        }
+        this.doubleBackToExitPressedOnce = true;
+        Toast.makeText(this, "Please click BACK again to exit", Toast.LENGTH_SHORT).show();
+        // Clears the flag after 2000 ms, so two presses further apart than that only show the
+        // toast twice.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                doubleBackToExitPressedOnce=false;
+            }
+        }, 2000);
+    }
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.sct_bording);
+
+        btnYes = (Button) findViewById(R.id.btnYes);
+        btnNo = (Button) findViewById(R.id.btnNo);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar.setTitle(getString(R.string.app_name));
+        toolbar.setTitleTextColor(this.getResources().getColor(R.color.gnt_white));
+        toolbar.setBackgroundColor(getResources().getColor(R.color.background));
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().n(false);
+            getSupportActionBar().m(false);
+        }
+
+        btnYes.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Consent is passed as true here and false in btnNo; the timestamp is the moment
+                // of the tap.
+                StartAppSDK.setUserConsent(SCTBording.this.getBaseContext(),
+                        "pas",
+                        System.currentTimeMillis(),
+                        true);
+                Preferences.setSplashPersonalizedAds(SCTBording.this.getBaseContext(), true);
+                Preferences.setPersonalizedAds(SCTBording.this.getBaseContext(), true);
+                pindahAktivity();
+            }
+        });
+
+        btnNo.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                StartAppSDK.setUserConsent(SCTBording.this.getApplication(),
+                        "pas",
+                        System.currentTimeMillis(),
+                        false);
+                // The splash flag is set to true for both answers, so it records that a choice was
+                // made; setPersonalizedAds holds the choice itself.
+                Preferences.setSplashPersonalizedAds(SCTBording.this.getBaseContext(), true);
+                Preferences.setPersonalizedAds(SCTBording.this.getBaseContext(), false);
+                pindahAktivity();
+            }
+        });
+    }
+}
