@@ -1,8 +1,5 @@
 package com.obtatix.speedcubetimer;
 
-import a.b.c.h;
-import a.b.c.i;
-
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -11,7 +8,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.startapp.sdk.adsbase.StartAppSDK;
@@ -19,7 +17,7 @@ import com.startapp.sdk.adsbase.StartAppSDK;
 /**
  * Consent screen: either button stores the ads choice and then replaces this screen with SCTMain.
  */
-public class SCTBording extends i {
+public class SCTBording extends AppCompatActivity {
 
     public Button btnYes,btnNo;
     public Toolbar toolbar;
@@ -41,27 +39,24 @@ public class SCTBording extends i {
      * the dialog.
      */
     private void dialogkeluar(){
-        h.a_2 alertDialogBuilder = new h.a_2(this);
-        AlertController.b_2 alertParams = alertDialogBuilder.a_5;
-        alertParams.e ="Close Application !";
-        alertParams.g = "Do you want to exit ?";
-        alertParams.c = R.mipmap.ic_launcher;
-        alertParams.l = false;
-        alertParams.h = "Yes";
-        alertParams.i = new DialogInterface.OnClickListener() {
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
+        alertDialogBuilder.setTitle("Close Application !");
+        alertDialogBuilder.setMessage("Do you want to exit ?");
+        alertDialogBuilder.setIcon(R.mipmap.ic_launcher);
+        alertDialogBuilder.setCancelable(false);
+        alertDialogBuilder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 finishAffinity();
             }
-        };
-        alertParams.j = "No";
-        alertParams.k = new DialogInterface.OnClickListener() {
+        });
+        alertDialogBuilder.setNegativeButton("No", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
             }
-        };
-        alertDialogBuilder.a().show();
+        });
+        alertDialogBuilder.create().show();
     }
     @Override
     public void onBackPressed() {
@@ -95,8 +90,8 @@ public class SCTBording extends i {
         toolbar.setBackgroundColor(getResources().getColor(R.color.background));
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().n(false);
-            getSupportActionBar().m(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+            getSupportActionBar().setDisplayShowHomeEnabled(false);
         }
 
         btnYes.setOnClickListener(new View.OnClickListener() {

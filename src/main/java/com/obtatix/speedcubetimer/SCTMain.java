@@ -348,9 +348,9 @@ public class SCTMain extends AppCompatActivity {
                 startTimer();
                 buttonDisabled();
                 statusTimer = true;
-                // This scramble is the key that insertData, +2, DNF and Delete use to find the row
-                // for this solve.
-                saveScramble = scramble.acakScramble();
+                // The scramble on screen is the key that insertData, +2, DNF and Delete use to find
+                // the row for this solve.
+                saveScramble = textScramble.getText().toString();
             } else if (leftHand == true && rightHand == false) {
                 btnLeft.setBackgroundColor(getResources().getColor(R.color.yellow));
 

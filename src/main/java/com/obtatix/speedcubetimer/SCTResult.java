@@ -159,16 +159,11 @@ public class SCTResult extends AppCompatActivity {
     }
     /**
      * Averages the rows returned for "DNF" and shows their count as solved. The recorded count
-     * minus this count is shown as DNF.
+     * minus this count is shown as DNF; with no such rows, solved is 0 and the average 00:00:000.
      */
     private void avg(){
         final Cursor cursor = SCTDatabaseHelper.getDataAll("DNF");
         AVGresultTime =0;
-        // With no such rows, the solved, average and DNF labels keep their previous values; only
-        // AVGresultTime is reset.
-        if(cursor.getCount() == 0) {
-            return;
-        }
         while (cursor.moveToNext()){
             // The sum is an int, so it stays exact only while the total stays below 2,147,483,647
             // ms.
@@ -176,7 +171,7 @@ public class SCTResult extends AppCompatActivity {
         }
         // Integer division truncates to whole milliseconds; for example, 1000, 1001 and 1001 ms
         // average to 1000.
-        AVGresultTime = AVGresultTime/cursor.getCount();
+        AVGresultTime = cursor.getCount() == 0 ? 0 : AVGresultTime/cursor.getCount();
         sSolved = cursor.getCount();
         textSolved.setText(Integer.toString(sSolved));
         textViewAverage.setText(""+String.format("%02d", (AVGresultTime/60000-(AVGresultTime/3600000*60)))+":"+String.format("%02d",(AVGresultTime/1000-(AVGresultTime/60000*60)))+":"+String.format("%03d",(AVGresultTime-(AVGresultTime /1000)*1000)));
@@ -325,7 +320,7 @@ public class SCTResult extends AppCompatActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 text.append("Speed Cube Timer By Example Studio\n");
-                text.append("\n-");
+                text.append("\n-\n");
                 if(!SCTDataModels.isEmpty()) {
                     for (int i = 0; i < SCTDataModels.size(); i++) {
                         adata.add(Integer.toString(i + 1) + " . " + SCTDataModels.get(i).getTime() + " " + SCTDataModels.get(i).getStatus());
