@@ -456,6 +456,7 @@ public class SCTMain extends AppCompatActivity {
         Cursor cursor = SCTDatabaseHelper.getDataAll("DNF");
         AVGtime = 0;
         if (cursor.getCount() == 0) {
+            cursor.close();
             textAVG.setText("00:00:000");
             return;
 
@@ -466,6 +467,7 @@ public class SCTMain extends AppCompatActivity {
             // Integer division truncates to whole milliseconds. This is only reached when the
             // count is above zero, so it never divides by zero.
             AVGtime = AVGtime / cursor.getCount();
+            cursor.close();
             // Hours are dropped. Example: 3725004 ms gives 62 min, so the minutes field is 62 - 60
             // = 2, then 5 s and 4 ms, shown as "02:05:004".
             textAVG.setText("" + String.format("%02d", AVGtime / 60000 - (AVGtime / 3600000) * 60) + ":" + String.format("%02d", AVGtime / 1000 - (AVGtime / 60000) * 60) + ":" + String.format("%03d", (AVGtime - (AVGtime / 1000) * 1000)));

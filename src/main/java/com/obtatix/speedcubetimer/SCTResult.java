@@ -131,6 +131,7 @@ public class SCTResult extends AppCompatActivity {
     private void recorded(){
         Cursor cursor = SCTDatabaseHelper.getDataAll("");
         if(cursor.getCount() == 0) {
+            cursor.close();
             return;
         }
         SCTDataModels.clear();
@@ -154,6 +155,7 @@ public class SCTResult extends AppCompatActivity {
         });
         // sRecorded has to be set before avg() runs, since avg derives the DNF count from it.
         sRecorded = cursor.getCount();
+        cursor.close();
         textRecorded.setText(Integer.toString(sRecorded));
         avg();
     }
@@ -173,6 +175,7 @@ public class SCTResult extends AppCompatActivity {
         // average to 1000.
         AVGresultTime = cursor.getCount() == 0 ? 0 : AVGresultTime/cursor.getCount();
         sSolved = cursor.getCount();
+        cursor.close();
         textSolved.setText(Integer.toString(sSolved));
         textViewAverage.setText(""+String.format("%02d", (AVGresultTime/60000-(AVGresultTime/3600000*60)))+":"+String.format("%02d",(AVGresultTime/1000-(AVGresultTime/60000*60)))+":"+String.format("%03d",(AVGresultTime-(AVGresultTime /1000)*1000)));
         textDNF.setText(Integer.toString(sRecorded-sSolved));

@@ -31,6 +31,8 @@ import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SCTMainTest {
@@ -149,8 +151,21 @@ public class SCTMainTest {
         db.insertData("R U", 3725004, "NICE");
         db.insertData("L D", 3725005, "+2");
         db.insertData("F B", 10, "DNF");
-        SCTMain main = Robolectric.buildActivity(SCTMain.class).setup().get();
+        ActivityController<SCTMain> controller = Robolectric.buildActivity(SCTMain.class).setup();
+        SCTMain main = controller.get();
         assertEquals("02:05:004", main.textAVG.getText().toString());
+        // Each resume averages again; the cursor it reads must be closed afterwards.
+        final List<Cursor> opened = new ArrayList<>();
+        main.SCTDatabaseHelper = new SCTDatabaseHelper(main) {
+            @Override
+            public Cursor getDataAll(String status) {
+                opened.add(super.getDataAll(status));
+                return opened.get(opened.size() - 1);
+            }
+        };
+        controller.pause().resume();
+        assertEquals(1, opened.size());
+        assertTrue(opened.get(0).isClosed());
     }
 
     @Test
