@@ -82,9 +82,9 @@ public class SCTBording extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sct_bording);
 
-        btnYes = (Button) findViewById(R.id.btnYes);
-        btnNo = (Button) findViewById(R.id.btnNo);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        btnYes = findViewById(R.id.btnYes);
+        btnNo = findViewById(R.id.btnNo);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getString(R.string.app_name));
         toolbar.setTitleTextColor(this.getResources().getColor(R.color.gnt_white));
         toolbar.setBackgroundColor(getResources().getColor(R.color.background));

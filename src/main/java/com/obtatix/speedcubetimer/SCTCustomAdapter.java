@@ -52,10 +52,10 @@ public class SCTCustomAdapter extends ArrayAdapter<SCTDataModel> implements View
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.s_c_t_row_data, parent, false);
-            viewHolder.scrambleText = (TextView) convertView.findViewById(R.id.textLIstScramble);
-            viewHolder.statusText = (TextView) convertView.findViewById(R.id.textListStatus);
-            viewHolder.timeText = (TextView) convertView.findViewById(R.id.textListTime);
-            viewHolder.rowLayout = (RelativeLayout) convertView.findViewById(R.id.relativeLayoutBs);
+            viewHolder.scrambleText = convertView.findViewById(R.id.textLIstScramble);
+            viewHolder.statusText = convertView.findViewById(R.id.textListStatus);
+            viewHolder.timeText = convertView.findViewById(R.id.textListTime);
+            viewHolder.rowLayout = convertView.findViewById(R.id.relativeLayoutBs);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

@@ -46,34 +46,34 @@ public class SCTResult extends AppCompatActivity {
 
         hidenavbar();
         SCTDatabaseHelper=new SCTDatabaseHelper(this);
-        buttonClear = (Button) findViewById(R.id.buttonClear);
+        buttonClear = findViewById(R.id.buttonClear);
         buttonClear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialogClearAll();
             }
         });
-        buttonShare = (Button) findViewById(R.id.buttonShare);
+        buttonShare = findViewById(R.id.buttonShare);
         buttonShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialogShare();
             }
         });
-        imageButtonBack = (ImageButton) findViewById(R.id.imageButtonBack);
+        imageButtonBack = findViewById(R.id.imageButtonBack);
         imageButtonBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
         });
-        listView= (ListView)findViewById(R.id.listView);
-        textViewAverage = (TextView)findViewById(R.id.textAverage);
-        textDNF = (TextView)findViewById(R.id.textDNF);
-        textSolved = (TextView)findViewById(R.id.textSolved);
-        textRecorded=(TextView)findViewById(R.id.textRecorded);
-        constraintLayoutResult = (RelativeLayout)findViewById(R.id.constraintLayoutResult);
-        layoutLoading = (LinearLayout)findViewById(R.id.linearLayoutLoading);
+        listView= findViewById(R.id.listView);
+        textViewAverage = findViewById(R.id.textAverage);
+        textDNF = findViewById(R.id.textDNF);
+        textSolved = findViewById(R.id.textSolved);
+        textRecorded=findViewById(R.id.textRecorded);
+        constraintLayoutResult = findViewById(R.id.constraintLayoutResult);
+        layoutLoading = findViewById(R.id.linearLayoutLoading);
         // recorded() must run before the emptiness check below. It fills this list only when the
         // table has rows, so an empty table leaves Clear disabled.
         SCTDataModels = new ArrayList<>();

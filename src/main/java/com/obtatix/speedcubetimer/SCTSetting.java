@@ -24,20 +24,20 @@ public class SCTSetting extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.s_c_t_setting);
 
-        imageButtonBack = (ImageButton) findViewById(R.id.imageButtonBack);
+        imageButtonBack = findViewById(R.id.imageButtonBack);
         imageButtonBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
         });
-        textPersonalizedAds = (TextView) findViewById(R.id.textPersonalizedAds);
+        textPersonalizedAds = findViewById(R.id.textPersonalizedAds);
         if (Preferences.getPersonalizedAds(getBaseContext())) {
             textPersonalizedAds.setText("Personalized ads: Yes");
         } else {
             textPersonalizedAds.setText("Personalized ads: No");
         }
-        buttonPersonalizedAds = (Button) findViewById(R.id.buttonPersonalizedAds);
+        buttonPersonalizedAds = findViewById(R.id.buttonPersonalizedAds);
         buttonPersonalizedAds.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
