@@ -30,8 +30,7 @@ public class SCTBording extends AppCompatActivity {
      */
     private void pindahAktivity() {
         finishAffinity();
-        Intent a = new Intent(SCTBording.this, SCTMain.class);
-        startActivity(a);
+        startActivity(new Intent(SCTBording.this, SCTMain.class));
     }
 
     /**

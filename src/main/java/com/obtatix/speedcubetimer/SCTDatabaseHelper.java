@@ -87,8 +87,7 @@ public class SCTDatabaseHelper extends SQLiteOpenHelper
         SQLiteDatabase db = this.getWritableDatabase();
         // Rows whose Status is NULL are left out as well, because NULL != ? is never true. The
         // caller must close the returned cursor.
-        Cursor res = db.rawQuery("select * from "+ TABLE_NAME +" Where Status != ?", new String[]{status});
-        return res;
+        return db.rawQuery("select * from "+ TABLE_NAME +" Where Status != ?", new String[]{status});
     }
 
     // Decodes lowercase hex pairs; a trailing odd character is ignored

@@ -72,9 +72,8 @@ public class SCTMain extends AppCompatActivity {
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);//be awake on always
 
-        String getDataCountAds = Preferences.getShowIntAds(getBaseContext()); //get data int ads
         // Throws NumberFormatException if the stored value is not an integer string.
-        countAds = Integer.parseInt(getDataCountAds);
+        countAds = Integer.parseInt(Preferences.getShowIntAds(getBaseContext()));
 
         hidenavbar();
 
@@ -220,8 +219,7 @@ public class SCTMain extends AppCompatActivity {
     @Override
     public void onPause() {
         // Saved here so the ad counter survives the activity being closed or recreated.
-        String saveCountAds = String.valueOf(countAds);
-        Preferences.setShowIntAds(getBaseContext(), saveCountAds);
+        Preferences.setShowIntAds(getBaseContext(), String.valueOf(countAds));
         super.onPause();
     }
 
@@ -249,9 +247,7 @@ public class SCTMain extends AppCompatActivity {
 
                     }
                 });
-        //Creating dialog box
-        AlertDialog alert = builder.create();
-        alert.show();
+        builder.create().show();
     }
 
     private void voidScramble() {

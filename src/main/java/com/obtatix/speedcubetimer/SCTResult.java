@@ -206,8 +206,7 @@ public class SCTResult extends AppCompatActivity {
                 dialog.cancel();
             }
         });
-        AlertDialog b = dialogBuilder.create();
-        b.show();
+        dialogBuilder.create().show();
     }
     /**
      * Empties the table and resets every label to zero in the same format avg uses. The list view
@@ -275,8 +274,7 @@ public class SCTResult extends AppCompatActivity {
                 dialog.cancel();
             }
         });
-        AlertDialog b = dialogBuilder.create();
-        b.show();
+        dialogBuilder.create().show();
     }
     /**
      * Yes shares numbered scrambles followed by numbered times with status; No shares only the
@@ -337,7 +335,6 @@ public class SCTResult extends AppCompatActivity {
                 startActivity(Intent.createChooser(share,getString(R.string.Share_The_App)));
             }
         });
-        AlertDialog b = dialogBuilder.create();
-        b.show();
+        dialogBuilder.create().show();
     }
 }
